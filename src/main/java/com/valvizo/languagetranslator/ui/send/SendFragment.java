@@ -1,0 +1,67 @@
+package com.valvizo.languagetranslator.ui.send;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.valvizo.languagetranslator.R;
+
+import java.util.HashMap;
+
+import unnamed.Intrinsics;
+import unnamed.LibraryStatics;
+import unnamed.SendViewModel;
+
+/**
+ * Shows the text held by SendViewModel and keeps it updated as the model changes.
+ */
+public final class SendFragment extends Fragment {
+
+    public SendViewModel sendViewModel;
+    public HashMap viewCache;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            Intrinsics.throwParameterIsNullException("inflater");
+        }
+
+        // The view model is obtained before inflating, so it exists when the observer is attached
+        // below.
+        Object viewModel = LibraryStatics.of(this).get(SendViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026endViewModel::class.java)");
+        this.sendViewModel = (SendViewModel) viewModel;
+        View root = inflater.inflate(R.layout.fragment_send, container, false);
+        View textView = root.findViewById(R.id.text_send);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "root.findViewById(R.id.text_send)");
+        TextView textSend = (TextView) textView;
+        SendViewModel model = this.sendViewModel;
+        if (model != null) {
+            // Observing with this fragment as owner ties updates to the fragment's lifecycle, not
+            // to the view's.
+            model.getText().observe(this, new TextObserver(textSend));
+            return root;
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("sendViewModel");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+    public void clearViewCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+}
