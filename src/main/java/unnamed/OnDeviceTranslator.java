@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.google.android.gms.tasks.Task;
+
 import com.google.firebase.ml.naturallanguage.translate.internal.TranslateJni;
 
 import java.io.Closeable;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 public final class TranslatorProvider implements Factory {
   public final Provider<Settings> settingsProvider;
 

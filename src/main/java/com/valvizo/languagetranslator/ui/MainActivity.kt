@@ -16,31 +16,28 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.TaskStackBuilder
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 import com.valvizo.languagetranslator.BuildConfig
 import com.valvizo.languagetranslator.R
 import com.google.android.material.navigation.NavigationView
-import unnamed.ActionBarOnDestinationChangedListener
-import unnamed.AppBarConfiguration
-import unnamed.AppCompatActivity
 import unnamed.CloseDialogClickListener
 import unnamed.ConfirmDialogClickListener
 import unnamed.DialogUtils
 import unnamed.ExitDialogListener
 import unnamed.ForceUpdateChecker
-import unnamed.NavController
-import unnamed.NavDestination
-import unnamed.NavGraph
-import unnamed.NavMenuItemSelectedListener
-import unnamed.NavViewDestinationChangedListener
 import unnamed.NoInternetDialogListener
 import unnamed.Preconditions
-import unnamed.TaskStackBuilder
 import unnamed.UpdateDialogListener
 import unnamed.UpdateModel
-import java.lang.ref.WeakReference
 import java.util.ArrayDeque
 import java.util.HashSet
 
@@ -88,13 +85,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // The start destination of the graph is the only top-level destination
         val topLevelDestinations = HashSet<Int>()
         topLevelDestinations.add(Preconditions.findStartDestination(navController.graph).id)
-        val appBarConfiguration = AppBarConfiguration(topLevelDestinations, drawerLayout, null, null)
-        navController.addOnDestinationChangedListener(ActionBarOnDestinationChangedListener(this, appBarConfiguration))
-        navigationView.setNavigationItemSelectedListener(NavMenuItemSelectedListener(navController, navigationView))
+        val appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations).setOpenableLayout(drawerLayout).build()
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
         // The destination listener gets navigationView only through a weak reference, so this
         // listener does not keep the view alive.
-        val weakReference = WeakReference(navigationView)
-        navController.addOnDestinationChangedListener(NavViewDestinationChangedListener(weakReference, navController))
+        NavigationUI.setupWithNavController(navigationView, navController)
         // setNavigationItemSelectedListener keeps a single listener, so this replaces the one set
         // above and drawer clicks reach onNavigationItemSelected.
         navigationView.setNavigationItemSelectedListener(this)
@@ -137,7 +132,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         } else {
             // With a single destination on the back stack, popping would empty it, so the task is
             // restarted at a parent destination instead.
-            if (controller.destinationCountOnBackStack == 1) {
+            if (controller.backStack.count { it.destination !is NavGraph } == 1) {
                 val currentDestination = controller.currentDestination!!
                 var currentId = currentDestination.id
                 var parent = currentDestination.parent
@@ -146,7 +141,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // same screen, so the walk climbs one level further.
                     if (parent.startDestination != currentId) {
                         // Restart the task at the parent destination through a deep link
-                        val context = controller.context
+                        val context = this
                         var launchIntent: Intent? = null
                         if (context is Activity) {
                             launchIntent = Intent(context, context.javaClass)
@@ -178,12 +173,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                 }
                             }
                             if (matchingDestinatiion == null) {
-                                val dest = NavDestination.getDisplayName(context, startId)
+                                val dest = context.resources.getResourceName(startId)
                                 throw IllegalArgumentException("navigation destination $dest is unknown to this NavController")
                             }
                             // Attaches the id chain from the root graph down to the matched
                             // parent, which the rebuilt activity reads.
-                            launchIntent.putExtra("android-support-nav:controller:deepLinkIds", matchingDestinatiion.buildDeepLinkIds())
+                            launchIntent.putExtra("android-support-nav:controller:deepLinkIds",
+                                generateSequence(matchingDestinatiion) { it.parent }.map { it.id }.toList().reversed().toIntArray())
                         }
 
                         // The extra is missing only when the graph is null, since a found
@@ -193,19 +189,19 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                 throw IllegalStateException("You must call setGraph() before constructing the deep link")
                             throw IllegalStateException("You must call setDestination() before constructing the deep link")
                         }
-                        val taskStackBuilder = TaskStackBuilder(context)
+                        val taskStackBuilder = TaskStackBuilder.create(context)
                         taskStackBuilder.addNextIntentWithParentStack(Intent(launchIntent))
 
                         // Every intent in the synthetic back stack carries the original launch
                         // intent.
-                        for (i in 0 until taskStackBuilder.intents.size) {
-                            val managedIntent = taskStackBuilder.intents[i]
+                        for (i in 0 until taskStackBuilder.intentCount) {
+                            val managedIntent = taskStackBuilder.editIntentAt(i)!!
                             managedIntent.putExtra("android-support-nav:controller:deepLinkIntent", launchIntent)
                         }
 
                         taskStackBuilder.startActivities()
                         // The current activity is finished because the new task takes its place.
-                        controller.activity?.finish()
+                        finish()
                         return true
                     }
                     currentId = parent.id

@@ -23,13 +23,13 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.valvizo.languagetranslator.R
+import androidx.lifecycle.Observer
 import com.google.android.gms.ads.AdView
-import unnamed.DialogActionListener
+import unnamed.AdRequest
+import unnamed.DialogUtils
+import unnamed.LibraryStatics
+import unnamed.NoInternetDialogListener
 import unnamed.TranslateViewModel
-import unnamed.Util
-import unnamed.eh
-import unnamed.ib
-import unnamed.j0
 
 class HomeFragment : Fragment() {
 
@@ -68,7 +68,7 @@ class HomeFragment : Fragment() {
 
         Log.e("HomeFragment--","------onViewCreated()------")
 
-        viewModel = j0.a(this).a(TranslateViewModel::class.java)
+        viewModel = LibraryStatics.of(this).get(TranslateViewModel::class.java)
         viewModel.prepareLanguage(TranslateViewModel.Language("es"))
 
         val spinnerArrayAdapter: ArrayAdapter<TranslateViewModel.Language> = ArrayAdapter(
@@ -106,7 +106,7 @@ class HomeFragment : Fragment() {
                 }
 
                 // The item is taken from the shared adapter at the chosen position.
-                viewModel.sourceLang().b(spinnerArrayAdapter.getItem(position))
+                viewModel.sourceLang().value = spinnerArrayAdapter.getItem(position)
 
             }
         }
@@ -137,7 +137,7 @@ class HomeFragment : Fragment() {
                     prepareTranslation()
                 }
 
-                viewModel.targetLang().b(spinnerArrayAdapter.getItem(position))
+                viewModel.targetLang().value = spinnerArrayAdapter.getItem(position)
             }
         }
 
@@ -194,7 +194,7 @@ class HomeFragment : Fragment() {
         // A null result is ignored. An error is shown on the source field. A successful result
         // fills the target, hides the progress bar, brings back the translate button and closes
         // the keyboard.
-        viewModel.translatedText().a(this, ib { translationResult ->
+        viewModel.translatedText().observe(this, Observer { translationResult ->
             translationResult?.let {
                 if (translationResult.error() != null) {
                     requireView().findViewById<EditText>(R.id.sourceText).error =
@@ -220,15 +220,15 @@ class HomeFragment : Fragment() {
 
     override fun onResume() {
 
-        j0.b(
+        LibraryStatics.initialize(
             activity!!,
             "ca-app-pub-0000000000000000~0000000000"
         )
 
-        val adRequest = eh.a()
-            .a()
+        val adRequest = AdRequest.Builder()
+            .build()
 
-        requireView().findViewById<AdView>(R.id.adView).a(adRequest)
+        requireView().findViewById<AdView>(R.id.adView).loadAd(adRequest)
         Log.e("HomeFragment--","------onResume()------")
 
         // These listeners are set again on every resume, and each call replaces the previous
@@ -324,9 +324,9 @@ class HomeFragment : Fragment() {
 
                                 // The result comes back through the translatedText observer set up
                                 // in onViewCreated.
-                                viewModel.sourceText().a(
+                                viewModel.sourceText().value =
                                     requireView().findViewById<EditText>(R.id.sourceText).text.toString()
-                                )
+
 
                                 Toast.makeText(activity!!, "Please wait...", Toast.LENGTH_SHORT).show()
 
@@ -338,12 +338,12 @@ class HomeFragment : Fragment() {
                                 ).show()
                             }
                         } else {
-                            Util.showDialogWithMessage(
+                            DialogUtils.showMessageDialog(
                                 activity!!,
                                 activity!!.getString(R.string.no_internet),
                                 false,
                                 false,
-                                DialogActionListener()
+                                NoInternetDialogListener()
                             )
                         }
                     }

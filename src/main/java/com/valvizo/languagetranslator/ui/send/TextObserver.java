@@ -2,7 +2,7 @@ package com.valvizo.languagetranslator.ui.send;
 
 import android.widget.TextView;
 
-import unnamed.Observer;
+import androidx.lifecycle.Observer;
 
 // Shows each emitted text in the given view.
 public final class TextObserver<T> implements Observer {

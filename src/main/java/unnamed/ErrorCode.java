@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum ErrorCode {
+  NO_ERROR,
+  UNKNOWN_ERROR
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum EventType {
+  ON_DEVICE_TRANSLATOR_CREATE,
+  ON_DEVICE_TRANSLATOR_LOAD,
+  ON_DEVICE_TRANSLATOR_TRANSLATE
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum Flags {
+  USE_FALLBACK
+}

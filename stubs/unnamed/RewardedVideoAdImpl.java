@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the ad SDK's rewarded video ad, which can't be had here: it fetches and plays no
+ * video. A load completes on the main thread and calls back onRewardedVideoAdLoaded; show() ends in
+ * onRewarded.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class RewardedVideoAdImpl implements RewardedVideoAd {
+  private RewardedVideoAdListener listener;
+  private boolean loaded;
+  public boolean paused;
+
+  public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+    this.listener = listener;
+  }
+
+  public void loadAd(String adUnitId, AdRequest request) {
+    new Handler(Looper.getMainLooper()).post(() -> {
+      loaded = true;
+      listener.onRewardedVideoAdLoaded();
+    });
+  }
+
+  public boolean isLoaded() {
+    return loaded;
+  }
+
+  public void show() {
+    loaded = false;
+    listener.onRewarded(new RewardItem());
+  }
+
+  public void pause(Context context) {
+    paused = true;
+  }
+
+  public void resume(Context context) {
+    paused = false;
+  }
+}
