@@ -54,7 +54,7 @@ public final class ForceUpdateChecker {
   }
 
   /** Compares dotted version numbers part by part; a missing part counts as 0. */
-  static boolean isNewer(String version, String than) {
+  public static boolean isNewer(String version, String than) {
     String[] a = version.split("\\.");
     String[] b = than.split("\\.");
     for (int i = 0; i < Math.max(a.length, b.length); i++) {
