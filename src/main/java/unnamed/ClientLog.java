@@ -1,7 +1,7 @@
 package unnamed;
 
 /** What the event logger writes for one event. */
-public final class ClientLog implements Cloneable {
+public final class ClientLog extends LogMessage {
   public TranslateLog translateLog;
 
   public static Builder newBuilder() {
@@ -16,13 +16,6 @@ public final class ClientLog implements Cloneable {
   public static final class Builder extends LogBuilder<ClientLog> {
     Builder(ClientLog instance) {
       super(instance);
-    }
-
-    @Override
-    protected ClientLog copy(ClientLog message) {
-      ClientLog copy = new ClientLog();
-      copy.translateLog = message.translateLog;
-      return copy;
     }
 
     public Builder setTranslateLog(TranslateLog.Builder translateLog) {

@@ -4,7 +4,7 @@ package unnamed;
  * Builder of a log message: writes go to {@code instance}, which is copied first once it has been
  * built, so a built message never changes.
  */
-public abstract class LogBuilder<M extends Cloneable> {
+public abstract class LogBuilder<M extends LogMessage> {
   public M instance;
   public boolean isBuilt;
 
@@ -12,10 +12,8 @@ public abstract class LogBuilder<M extends Cloneable> {
     this.instance = instance;
   }
 
-  protected abstract M copy(M message);
-
   public void copyOnWrite() {
-    instance = copy(instance);
+    instance = instance.copy();
   }
 
   protected M writable() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The log entry of one translator event; bits of {@code bitField0_} mark the fields set. */
-public final class TranslateLog implements Cloneable {
+public final class TranslateLog extends LogMessage {
   public int bitField0_;
   public String options;
   public TranslateStats stats;
@@ -19,14 +19,6 @@ public final class TranslateLog implements Cloneable {
     log.stats = stats;
   }
 
-  TranslateLog copy() {
-    try {
-      return (TranslateLog) clone();
-    } catch (CloneNotSupportedException e) {
-      throw new AssertionError(e);
-    }
-  }
-
   @Override
   public String toString() {
     StringBuilder s = new StringBuilder();
@@ -42,11 +34,6 @@ public final class TranslateLog implements Cloneable {
   public static final class Builder extends LogBuilder<TranslateLog> {
     Builder(TranslateLog instance) {
       super(instance);
-    }
-
-    @Override
-    protected TranslateLog copy(TranslateLog message) {
-      return message.copy();
     }
 
     public Builder setOptions(String options) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Timing and outcome of one load or translation. */
-public final class TranslateStats implements Cloneable {
+public final class TranslateStats extends LogMessage {
   public static final TranslateStats DEFAULT_INSTANCE = new TranslateStats();
 
   public long latencyMs;
@@ -17,14 +17,6 @@ public final class TranslateStats implements Cloneable {
     return new Builder(copy());
   }
 
-  TranslateStats copy() {
-    try {
-      return (TranslateStats) clone();
-    } catch (CloneNotSupportedException e) {
-      throw new AssertionError(e);
-    }
-  }
-
   @Override
   public String toString() {
     return "latencyMs=" + latencyMs + " firstRun=" + firstRun + " errorCode=" + errorCode;
@@ -33,11 +25,6 @@ public final class TranslateStats implements Cloneable {
   public static final class Builder extends LogBuilder<TranslateStats> {
     Builder(TranslateStats instance) {
       super(instance);
-    }
-
-    @Override
-    protected TranslateStats copy(TranslateStats message) {
-      return message.copy();
     }
 
     public Builder setLatency(long latencyMs) {
