@@ -42,10 +42,16 @@ public final class ModelManager {
       this.languageCode = languageCode;
     }
 
-    /** Copies the model from the server into the model folder; fails when the server has none. */
+    /**
+     * Copies the model from the server into the model folder, unless it is there already; fails
+     * when the server has none.
+     */
     public Task<File> download(ModelLoadOptions loadOptions) {
       File file = downloader.options.modelFile(languageCode);
       return Tasks.call(downloader.executor, () -> {
+        if (file.isFile()) {
+          return file;
+        }
         URL url = new URL(new URL(System.getProperty(SERVER_SETTING, DEFAULT_SERVER)), file.getName());
         file.getParentFile().mkdirs();
         try (InputStream in = url.openStream()) {
