@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's rewarded video ad, which can't be had here: it fetches and plays no
  * video. A load completes on the main thread and calls back onRewardedVideoAdLoaded; show() ends in
- * onRewarded.
+ * onRewarded, and destroy() drops the listener.
  */
 package unnamed;
 
@@ -20,8 +20,10 @@ public final class RewardedVideoAdImpl implements RewardedVideoAd {
 
   public void loadAd(String adUnitId, AdRequest request) {
     new Handler(Looper.getMainLooper()).post(() -> {
-      loaded = true;
-      listener.onRewardedVideoAdLoaded();
+      if (listener != null) {
+        loaded = true;
+        listener.onRewardedVideoAdLoaded();
+      }
     });
   }
 
@@ -40,5 +42,10 @@ public final class RewardedVideoAdImpl implements RewardedVideoAd {
 
   public void resume(Context context) {
     paused = false;
+  }
+
+  public void destroy(Context context) {
+    listener = null;
+    loaded = false;
   }
 }

@@ -74,13 +74,15 @@ public class HomeFragmentTest {
   }
 
   @Test
-  public void modelThatCannotBeLoadedShowsErrorOnSource() throws InterruptedException {
+  public void modelThatCannotBeLoadedShowsErrorAndLetsRetry() throws InterruptedException {
     System.setProperty(ModelManager.SERVER_SETTING, "file:/nonexistent/models/");
     Spinner target = view(R.id.targetLangSelector);
     target.setSelection(2);
     ((EditText) view(R.id.sourceText)).setText("hello");
     view(R.id.btnTranslate).performClick();
     Robo.waitUntil(() -> ((EditText) view(R.id.sourceText)).getError() != null);
+    assertEquals(View.GONE, view(R.id.progressBar).getVisibility());
+    assertEquals(View.VISIBLE, view(R.id.btnTranslate).getVisibility());
   }
 
   @Test

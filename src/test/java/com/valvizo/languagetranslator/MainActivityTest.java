@@ -77,12 +77,9 @@ public class MainActivityTest {
   }
 
   @Test
-  public void shareAndRateUsOpenStorePageOrWebPage() {
-    String market = "market://details?id=" + BuildConfig.APPLICATION_ID;
-    tapDrawerItem(R.id.nav_share);
-    assertEquals(market, nextStarted().getDataString());
+  public void rateUsOpensStorePageOrWebPage() {
     tapDrawerItem(R.id.nav_rate_us);
-    assertEquals(market, nextStarted().getDataString());
+    assertEquals("market://details?id=" + BuildConfig.APPLICATION_ID, nextStarted().getDataString());
 
     // With nothing to take market: links, the web page opens instead.
     shadowOf(activity.getApplication()).checkActivities(true);
@@ -124,12 +121,16 @@ public class MainActivityTest {
   }
 
   @Test
-  public void toolbarShareOffersStoreLink() {
+  public void toolbarAndDrawerShareOfferStoreLink() {
     shadowOf(activity).clickMenuItem(R.id.action_share);
-    Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals("text/plain", share.getType());
-    assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)
-        .contains("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID));
+    Intent fromToolbar = nextStarted();
+    tapDrawerItem(R.id.nav_share);
+    for (Intent chooser : new Intent[] {fromToolbar, nextStarted()}) {
+      Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+      assertEquals("text/plain", share.getType());
+      assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)
+          .contains("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID));
+    }
   }
 
   @Test

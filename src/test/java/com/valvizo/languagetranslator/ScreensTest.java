@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.ads.AdView;
 import com.valvizo.languagetranslator.ui.MainActivity;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.RewardedVideoAdImpl;
+import unnamed.TranslateViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -36,10 +39,14 @@ public class ScreensTest {
     activity = controller.get();
   }
 
-  private Fragment open(int destination) {
-    Robo.navigate(activity, destination);
+  private Fragment current() {
     return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
         .getChildFragmentManager().getPrimaryNavigationFragment();
+  }
+
+  private Fragment open(int destination) {
+    Robo.navigate(activity, destination);
+    return current();
   }
 
   /** The banner is loaded, the rewarded ad is shown and rewarded, and it pauses and resumes with the screen. */
@@ -77,5 +84,15 @@ public class ScreensTest {
     assertEquals(send.sendViewModel.getText().getValue(), text.getText().toString());
     ((MutableLiveData<String>) send.sendViewModel.getText()).setValue("changed");
     assertEquals("changed", text.getText().toString());
+  }
+
+  /** A screen's observers go with its view, so a view made again is not updated twice. */
+  @Test
+  public void observersLeaveWithTheirViews() {
+    LiveData<?> results = new ViewModelProvider(current()).get(TranslateViewModel.class).translatedText();
+    SendFragment send = (SendFragment) open(R.id.nav_send);
+    assertFalse(results.hasObservers());
+    open(R.id.nav_home);
+    assertFalse(send.sendViewModel.getText().hasObservers());
   }
 }

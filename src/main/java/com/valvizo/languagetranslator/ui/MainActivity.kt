@@ -46,6 +46,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     lateinit var toolbar: Toolbar
     lateinit var drawerLayout: DrawerLayout
     lateinit var navigationView: NavigationView
+    // Runs the delayed update and connection checks; onDestroy drops what is still pending.
+    private val handler = Handler()
 
 
     override fun onBackPressed() {
@@ -95,8 +97,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         navigationView.setNavigationItemSelectedListener(this)
 
         // Runs 3.5 s after creation on this thread's looper and keeps a reference to this activity
-        // until then.
-        Handler().postDelayed({
+        // until then, unless onDestroy drops it first.
+        handler.postDelayed({
             val updateChecker = ForceUpdateChecker.with(this)
             updateChecker.onUpdateNeededListener = this@MainActivity
             val dialog = updateChecker.context
@@ -220,7 +222,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
-        R.id.action_share -> {
+        R.id.action_share, R.id.nav_share -> {
             // Any failure while sharing is ignored and the item still counts as handled.
             try {
                 val shareFlow = Intent(Intent.ACTION_SEND)
@@ -245,7 +247,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         drawerLayout.closeDrawers()
         when (menuItem.itemId) {
             R.id.nav_share -> {
-                openAppInStore()
+                onOptionsItemSelected(menuItem)
             }
 
             R.id.nav_rate_us -> {
@@ -311,10 +313,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onResume()
         // Scheduled on every resume, so each return to the foreground can show the no-internet
         // dialog again 2.5 s later.
-        Handler().postDelayed({
+        handler.postDelayed({
             checkInternetConnection()
 
         }, 2500)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun showForceUpdateDialog(updateRequest: UpdateModel) {

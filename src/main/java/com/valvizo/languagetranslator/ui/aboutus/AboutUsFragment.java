@@ -42,6 +42,12 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
         super.onDestroyView();
         // Emptied here so that a later view hierarchy never gets views from the destroyed one.
         this.clearViewCache();
+        // onViewCreated sets the rewarded ad up again for a new view; this one lets go of the
+        // fragment.
+        RewardedVideoAd ad = this.rewardedVideoAd;
+        if (ad != null) {
+            ((RewardedVideoAdImpl) ad).destroy((Context) this.getActivity());
+        }
     }
 
     public void clearViewCache() {

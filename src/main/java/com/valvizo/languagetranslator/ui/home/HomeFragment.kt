@@ -191,14 +191,17 @@ class HomeFragment : Fragment() {
         }
 
 
-        // A null result is ignored. An error is shown on the source field. A successful result
-        // fills the target, hides the progress bar, brings back the translate button and closes
-        // the keyboard.
-        viewModel.translatedText().observe(this, Observer { translationResult ->
+        // A null result is ignored. An error is shown on the source field and brings back the
+        // translate button for a retry. A successful result fills the target, hides the progress
+        // bar, brings back the translate button and closes the keyboard. The observer goes with
+        // the view, so a view made again is not updated twice.
+        viewModel.translatedText().observe(viewLifecycleOwner, Observer { translationResult ->
             translationResult?.let {
                 if (translationResult.error() != null) {
                     requireView().findViewById<EditText>(R.id.sourceText).error =
                         translationResult.error()?.localizedMessage
+                    requireView().findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                    requireView().findViewById<Button>(R.id.btnTranslate).visibility = View.VISIBLE
                 } else {
 
                     requireView().findViewById<TextView>(R.id.targetText).text =
@@ -290,7 +293,7 @@ class HomeFragment : Fragment() {
                 }
                 2 -> {
                     fragment.run {
-                        requireView().findViewById<TextView>(R.id.targetText).text.isNotEmpty()
+                        if (requireView().findViewById<TextView>(R.id.targetText).text.isEmpty()) return@run
                         val clipboardManager = activity!!.getSystemService(
                             Context.CLIPBOARD_SERVICE
                         ) as ClipboardManager?
@@ -314,7 +317,7 @@ class HomeFragment : Fragment() {
                                 requireView().findViewById<ProgressBar>(R.id.progressBar)?.apply {
                                     visibility = View.VISIBLE
                                     // The button stays hidden until the translatedText observer
-                                    // restores it on a successful result.
+                                    // restores it with the result.
                                     requireView().findViewById<Button>(R.id.btnTranslate).visibility = View.GONE                                }
 
 

@@ -41,9 +41,9 @@ public final class SendFragment extends Fragment {
         TextView textSend = (TextView) textView;
         SendViewModel model = this.sendViewModel;
         if (model != null) {
-            // Observing with this fragment as owner ties updates to the fragment's lifecycle, not
-            // to the view's.
-            model.getText().observe(this, new TextObserver(textSend));
+            // Observing with the view's lifecycle as owner ties updates to the view, so the observer
+            // goes with it.
+            model.getText().observe(getViewLifecycleOwner(), new TextObserver(textSend));
             return root;
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("sendViewModel");
