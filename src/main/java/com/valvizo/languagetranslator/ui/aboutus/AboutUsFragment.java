@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import unnamed.AdRequest;
 import unnamed.Intrinsics;
-import unnamed.LibraryStatics;
+import unnamed.MobileAds;
 import unnamed.RewardItem;
 import unnamed.RewardedVideoAd;
 import unnamed.RewardedVideoAdImpl;
@@ -144,7 +144,7 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
             throw null;
         }
         // Initialization with the app id happens before any ad request below is built or loaded.
-        LibraryStatics.initialize(activity, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(activity, "ca-app-pub-0000000000000000~0000000000");
 
         // Banner ad
         AdRequest bannerRequest = (new AdRequest.Builder()).build();
@@ -155,7 +155,7 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
             Intrinsics.throwNpe();
             throw null;
         }
-        LibraryStatics.initialize(activity, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(activity, "ca-app-pub-0000000000000000~0000000000");
 
         // Rewarded video ad
         activity = this.getActivity();
@@ -163,7 +163,7 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
             Intrinsics.throwNpe();
             throw null;
         }
-        RewardedVideoAd instance = LibraryStatics.getRewardedVideoAdInstance((Context) activity);
+        RewardedVideoAd instance = MobileAds.getRewardedVideoAdInstance((Context) activity);
         Intrinsics.checkExpressionValueIsNotNull(instance, "MobileAds.getRewardedVideoAdInstance(activity!!)");
         // This must be assigned here, because onResume and onPause read it without assigning it.
         this.rewardedVideoAd = instance;

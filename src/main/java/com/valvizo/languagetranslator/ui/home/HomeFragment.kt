@@ -24,10 +24,11 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.valvizo.languagetranslator.R
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import com.google.android.gms.ads.AdView
 import unnamed.AdRequest
 import unnamed.DialogUtils
-import unnamed.LibraryStatics
+import unnamed.MobileAds
 import unnamed.NoInternetDialogListener
 import unnamed.TranslateViewModel
 
@@ -68,7 +69,7 @@ class HomeFragment : Fragment() {
 
         Log.e("HomeFragment--","------onViewCreated()------")
 
-        viewModel = LibraryStatics.of(this).get(TranslateViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(TranslateViewModel::class.java)
         viewModel.prepareLanguage(TranslateViewModel.Language("es"))
 
         val spinnerArrayAdapter: ArrayAdapter<TranslateViewModel.Language> = ArrayAdapter(
@@ -223,7 +224,7 @@ class HomeFragment : Fragment() {
 
     override fun onResume() {
 
-        LibraryStatics.initialize(
+        MobileAds.initialize(
             activity!!,
             "ca-app-pub-0000000000000000~0000000000"
         )

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.valvizo.languagetranslator.R;
 
 import java.util.HashMap;
 
 import unnamed.Intrinsics;
-import unnamed.LibraryStatics;
 import unnamed.SendViewModel;
 
 /**
@@ -32,7 +32,7 @@ public final class SendFragment extends Fragment {
 
         // The view model is obtained before inflating, so it exists when the observer is attached
         // below.
-        Object viewModel = LibraryStatics.of(this).get(SendViewModel.class);
+        Object viewModel = ViewModelProviders.of(this).get(SendViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026endViewModel::class.java)");
         this.sendViewModel = (SendViewModel) viewModel;
         View root = inflater.inflate(R.layout.fragment_send, container, false);
