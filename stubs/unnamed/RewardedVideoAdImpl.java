@@ -14,10 +14,12 @@ public final class RewardedVideoAdImpl implements RewardedVideoAd {
   private boolean loaded;
   public boolean paused;
 
+  @Override
   public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
     this.listener = listener;
   }
 
+  @Override
   public void loadAd(String adUnitId, AdRequest request) {
     new Handler(Looper.getMainLooper()).post(() -> {
       if (listener != null) {
@@ -27,23 +29,28 @@ public final class RewardedVideoAdImpl implements RewardedVideoAd {
     });
   }
 
+  @Override
   public boolean isLoaded() {
     return loaded;
   }
 
+  @Override
   public void show() {
     loaded = false;
     listener.onRewarded(new RewardItem());
   }
 
+  @Override
   public void pause(Context context) {
     paused = true;
   }
 
+  @Override
   public void resume(Context context) {
     paused = false;
   }
 
+  @Override
   public void destroy(Context context) {
     listener = null;
     loaded = false;

@@ -1,7 +1,6 @@
 package com.valvizo.languagetranslator.ui.aboutus;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -21,7 +20,6 @@ import unnamed.Intrinsics;
 import unnamed.MobileAds;
 import unnamed.RewardItem;
 import unnamed.RewardedVideoAd;
-import unnamed.RewardedVideoAdImpl;
 import unnamed.RewardedVideoAdListener;
 
 /**
@@ -46,7 +44,7 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
         // fragment.
         RewardedVideoAd ad = this.rewardedVideoAd;
         if (ad != null) {
-            ((RewardedVideoAdImpl) ad).destroy((Context) this.getActivity());
+            ad.destroy(this.getActivity());
         }
     }
 
@@ -64,10 +62,9 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
         // it is still unassigned here, the method ends in throw null.
         RewardedVideoAd ad = this.rewardedVideoAd;
         if (ad != null) {
-            RewardedVideoAdImpl adImpl = (RewardedVideoAdImpl) ad;
             Activity activity = this.getActivity();
             if (activity != null) {
-                adImpl.pause((Context) activity);
+                ad.pause(activity);
                 super.onPause();
             } else {
                 Intrinsics.throwNpe();
@@ -88,12 +85,10 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
         try {
             RewardedVideoAd ad = this.rewardedVideoAd;
             if (ad != null) {
-                RewardedVideoAdImpl adImpl = (RewardedVideoAdImpl) ad;
-                if (adImpl.isLoaded()) {
+                if (ad.isLoaded()) {
                     ad = this.rewardedVideoAd;
                     if (ad != null) {
-                        RewardedVideoAdImpl loadedAd = (RewardedVideoAdImpl) ad;
-                        loadedAd.show();
+                        ad.show();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
                         throw null;
@@ -114,8 +109,7 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
         super.onResume();
         RewardedVideoAd ad = this.rewardedVideoAd;
         if (ad != null) {
-            RewardedVideoAdImpl adImpl = (RewardedVideoAdImpl) ad;
-            adImpl.resume((Context) this.getActivity());
+            ad.resume(this.getActivity());
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
             throw null;
@@ -163,7 +157,7 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
             Intrinsics.throwNpe();
             throw null;
         }
-        RewardedVideoAd instance = MobileAds.getRewardedVideoAdInstance((Context) activity);
+        RewardedVideoAd instance = MobileAds.getRewardedVideoAdInstance(activity);
         Intrinsics.checkExpressionValueIsNotNull(instance, "MobileAds.getRewardedVideoAdInstance(activity!!)");
         // This must be assigned here, because onResume and onPause read it without assigning it.
         this.rewardedVideoAd = instance;
@@ -172,7 +166,7 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
             Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
             throw null;
         }
-        ((RewardedVideoAdImpl) ad).setRewardedVideoAdListener(this);
+        ad.setRewardedVideoAdListener(this);
         // The listener is set above, before loading starts, so the loaded callback cannot be
         // missed.
         AdRequest rewardedRequest = (new AdRequest.Builder()).build();
@@ -181,7 +175,7 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
             Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
             throw null;
         }
-        ((RewardedVideoAdImpl) ad).loadAd("ca-app-pub-0000000000000000/0000000000", rewardedRequest);
+        ad.loadAd("ca-app-pub-0000000000000000/0000000000", rewardedRequest);
         ad = this.rewardedVideoAd;
         if (ad == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
@@ -189,13 +183,13 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
         }
         // This is true only if an ad is already loaded at this point. Otherwise
         // onRewardedVideoAdLoaded shows it once loading completes.
-        if (((RewardedVideoAdImpl) ad).isLoaded()) {
+        if (ad.isLoaded()) {
             ad = this.rewardedVideoAd;
             if (ad == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
                 throw null;
             }
-            ((RewardedVideoAdImpl) ad).show();
+            ad.show();
         }
     }
 
@@ -234,8 +228,8 @@ public final class AboutUsFragment extends Fragment implements RewardedVideoAdLi
 
         Activity activity = this.getActivity();
         if (activity != null) {
-            // Duration 0 is Toast.LENGTH_SHORT. The reward's type and amount are never read.
-            Toast.makeText(activity, "( ThankYou ) ", 0).show();
+            // The reward's type and amount are never read.
+            Toast.makeText(activity, "( ThankYou ) ", Toast.LENGTH_SHORT).show();
         } else {
             Intrinsics.throwNpe();
             throw null;

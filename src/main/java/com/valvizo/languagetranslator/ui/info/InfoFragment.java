@@ -2,7 +2,6 @@ package com.valvizo.languagetranslator.ui.info;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,7 +22,6 @@ import unnamed.Intrinsics;
 import unnamed.MobileAds;
 import unnamed.RewardItem;
 import unnamed.RewardedVideoAd;
-import unnamed.RewardedVideoAdImpl;
 import unnamed.RewardedVideoAdListener;
 
 /**
@@ -47,7 +45,7 @@ public final class InfoFragment extends Fragment implements RewardedVideoAdListe
         // fragment.
         RewardedVideoAd ad = this.rewardedVideoAd;
         if (ad != null) {
-            ((RewardedVideoAdImpl) ad).destroy((Context) this.getActivity());
+            ad.destroy(this.getActivity());
         }
     }
 
@@ -65,10 +63,9 @@ public final class InfoFragment extends Fragment implements RewardedVideoAdListe
         // it is still unassigned here, the method ends in throw null.
         RewardedVideoAd ad = this.rewardedVideoAd;
         if (ad != null) {
-            RewardedVideoAdImpl adImpl = (RewardedVideoAdImpl) ad;
             Activity activity = this.getActivity();
             if (activity != null) {
-                adImpl.pause((Context) activity);
+                ad.pause(activity);
                 super.onPause();
             } else {
                 Intrinsics.throwNpe();
@@ -91,12 +88,10 @@ public final class InfoFragment extends Fragment implements RewardedVideoAdListe
         try {
             RewardedVideoAd ad = this.rewardedVideoAd;
             if (ad != null) {
-                RewardedVideoAdImpl adImpl = (RewardedVideoAdImpl) ad;
-                if (adImpl.isLoaded()) {
+                if (ad.isLoaded()) {
                     ad = this.rewardedVideoAd;
                     if (ad != null) {
-                        RewardedVideoAdImpl loadedAd = (RewardedVideoAdImpl) ad;
-                        loadedAd.show();
+                        ad.show();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
                         throw null;
@@ -127,8 +122,7 @@ public final class InfoFragment extends Fragment implements RewardedVideoAdListe
         super.onResume();
         RewardedVideoAd ad = this.rewardedVideoAd;
         if (ad != null) {
-            RewardedVideoAdImpl adImpl = (RewardedVideoAdImpl) ad;
-            adImpl.resume((Context) this.getActivity());
+            ad.resume(this.getActivity());
             // Runs on every resume, so the text is rewritten each time. It is skipped when the
             // view is missing and findCachedView returns null.
             TextView versionText = (TextView) this.findCachedView(R.id.txt_version);
@@ -183,7 +177,7 @@ public final class InfoFragment extends Fragment implements RewardedVideoAdListe
             Intrinsics.throwNpe();
             throw null;
         }
-        RewardedVideoAd instance = MobileAds.getRewardedVideoAdInstance((Context) activity);
+        RewardedVideoAd instance = MobileAds.getRewardedVideoAdInstance(activity);
         Intrinsics.checkExpressionValueIsNotNull(instance, "MobileAds.getRewardedVideoAdInstance(activity!!)");
         // This must be assigned here, because onResume and onPause read it without assigning it.
         this.rewardedVideoAd = instance;
@@ -192,7 +186,7 @@ public final class InfoFragment extends Fragment implements RewardedVideoAdListe
             Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
             throw null;
         }
-        ((RewardedVideoAdImpl) ad).setRewardedVideoAdListener(this);
+        ad.setRewardedVideoAdListener(this);
         // The listener is set above, before loading starts, so the loaded callback cannot be
         // missed.
         AdRequest rewardedRequest = (new AdRequest.Builder()).build();
@@ -201,7 +195,7 @@ public final class InfoFragment extends Fragment implements RewardedVideoAdListe
             Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
             throw null;
         }
-        ((RewardedVideoAdImpl) ad).loadAd("ca-app-pub-0000000000000000/0000000000", rewardedRequest);
+        ad.loadAd("ca-app-pub-0000000000000000/0000000000", rewardedRequest);
         ad = this.rewardedVideoAd;
         if (ad == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
@@ -209,13 +203,13 @@ public final class InfoFragment extends Fragment implements RewardedVideoAdListe
         }
         // This is true only if an ad is already loaded at this point. Otherwise
         // onRewardedVideoAdLoaded shows it once loading completes.
-        if (((RewardedVideoAdImpl) ad).isLoaded()) {
+        if (ad.isLoaded()) {
             ad = this.rewardedVideoAd;
             if (ad == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rewardedVideoAd");
                 throw null;
             }
-            ((RewardedVideoAdImpl) ad).show();
+            ad.show();
         }
     }
 
@@ -254,8 +248,8 @@ public final class InfoFragment extends Fragment implements RewardedVideoAdListe
 
         Activity activity = this.getActivity();
         if (activity != null) {
-            // Duration 0 is Toast.LENGTH_SHORT. The reward's type and amount are never read.
-            Toast.makeText(activity, "( ThankYou ) ", 0).show();
+            // The reward's type and amount are never read.
+            Toast.makeText(activity, "( ThankYou ) ", Toast.LENGTH_SHORT).show();
         } else {
             Intrinsics.throwNpe();
             throw null;
