@@ -3,7 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import com.google.firebase.ml.naturallanguage.translate.internal.TranslateJni;
 
@@ -221,7 +223,7 @@ public class OnDeviceTranslator implements Closeable {
         // Sealed only after every download task has been added.
         batch.sealed = true;
         // Completes when every download has finished.
-        return CommonUtils.whenAll(TaskBatches.combine(batch.tasks, batch.size));
+        return Tasks.whenAll(TaskBatches.combine(batch.tasks, batch.size));
     }
 
     /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -36,7 +37,7 @@ public final class TranslatorProvider implements Factory {
     }
 
     // Throws if the chosen provider gave null; the result is cast to Translator.
-    CommonUtils.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return (Translator) result;
   }
 }

@@ -24,6 +24,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
+import androidx.navigation.Navigation
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import com.valvizo.languagetranslator.BuildConfig
@@ -34,8 +35,8 @@ import unnamed.ConfirmDialogClickListener
 import unnamed.DialogUtils
 import unnamed.ExitDialogListener
 import unnamed.ForceUpdateChecker
+import unnamed.NavDestinations
 import unnamed.NoInternetDialogListener
-import unnamed.Preconditions
 import unnamed.UpdateDialogListener
 import unnamed.UpdateModel
 import java.util.ArrayDeque
@@ -83,10 +84,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         drawerLayout = findViewById(R.id.drawer_layout)
         navigationView = findViewById(R.id.nav_view)
-        navController = Preconditions.findNavController(this, R.id.nav_host_fragment)
+        navController = Navigation.findNavController(this, R.id.nav_host_fragment)
         // The start destination of the graph is the only top-level destination
         val topLevelDestinations = HashSet<Int>()
-        topLevelDestinations.add(Preconditions.findStartDestination(navController.graph).id)
+        topLevelDestinations.add(NavDestinations.findStartDestination(navController.graph).id)
         val appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations).setOpenableLayout(drawerLayout).build()
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
         // The destination listener gets navigationView only through a weak reference, so this
@@ -123,13 +124,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        val controller = Preconditions.findNavController(this, R.id.nav_host_fragment)
+        val controller = Navigation.findNavController(this, R.id.nav_host_fragment)
         val drawer = drawerLayout
         val topLevelDestinations = HashSet<Int>()
-        topLevelDestinations.add(Preconditions.findStartDestination(controller.graph).id)
+        topLevelDestinations.add(NavDestinations.findStartDestination(controller.graph).id)
 
         // On a top-level destination the drawer opens instead of navigating up
-        if (controller.currentDestination != null && Preconditions.matchDestinations(controller.currentDestination!!, topLevelDestinations)) {
+        if (controller.currentDestination != null && NavDestinations.matchDestinations(controller.currentDestination!!, topLevelDestinations)) {
             drawer.openDrawer(GravityCompat.START)
         } else {
             // With a single destination on the back stack, popping would empty it, so the task is

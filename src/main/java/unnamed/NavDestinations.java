@@ -1,30 +1,13 @@
 package unnamed;
 
-import android.app.Activity;
-
-import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
-import androidx.navigation.Navigation;
 
 import java.util.Set;
 
-public final class Preconditions {
-  private Preconditions() {}
-
-  public static <T> T checkNotNull(T reference, String errorMessage) {
-    return dagger.internal.Preconditions.checkNotNull(reference, errorMessage);
-  }
-
-  public static void checkState(boolean expression) {
-    if (!expression) {
-      throw new IllegalStateException();
-    }
-  }
-
-  public static NavController findNavController(Activity activity, int viewId) {
-    return Navigation.findNavController(activity, viewId);
-  }
+/** The destination lookups of androidx's NavigationUI, which it keeps to its own package. */
+public final class NavDestinations {
+  private NavDestinations() {}
 
   /** Follows start destinations down through nested graphs to the first plain destination. */
   public static NavDestination findStartDestination(NavGraph graph) {
