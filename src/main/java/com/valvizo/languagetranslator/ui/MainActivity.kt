@@ -102,9 +102,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         handler.postDelayed({
             val updateChecker = ForceUpdateChecker.with(this)
             updateChecker.onUpdateNeededListener = this@MainActivity
-            val dialog = updateChecker.context
+            val context = updateChecker.context
 
-            val checker = ForceUpdateChecker(dialog, updateChecker.onUpdateNeededListener)
+            val checker = ForceUpdateChecker(context, updateChecker.onUpdateNeededListener)
             ForceUpdateChecker.check(checker)
         }, 3500)
 
@@ -125,13 +125,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onSupportNavigateUp(): Boolean {
         val controller = Navigation.findNavController(this, R.id.nav_host_fragment)
-        val drawer = drawerLayout
         val topLevelDestinations = HashSet<Int>()
         topLevelDestinations.add(NavDestinations.findStartDestination(controller.graph).id)
 
         // On a top-level destination the drawer opens instead of navigating up
         if (controller.currentDestination != null && NavDestinations.matchDestinations(controller.currentDestination!!, topLevelDestinations)) {
-            drawer.openDrawer(GravityCompat.START)
+            drawerLayout.openDrawer(GravityCompat.START)
         } else {
             // With a single destination on the back stack, popping would empty it, so the task is
             // restarted at a parent destination instead.
@@ -164,25 +163,25 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             // parent id; an unknown id throws below.
                             val deque = ArrayDeque<NavDestination>()
                             deque.add(graph)
-                            var matchingDestinatiion: NavDestination? = null
-                            while (!deque.isEmpty() && matchingDestinatiion == null) {
+                            var matchingDestination: NavDestination? = null
+                            while (!deque.isEmpty() && matchingDestination == null) {
                                 val destination = deque.poll()
                                 if (destination!!.id == startId) {
-                                    matchingDestinatiion = destination
+                                    matchingDestination = destination
                                 } else if (destination is NavGraph) {
                                     for (child in destination.iterator()) {
                                         deque.add(child)
                                     }
                                 }
                             }
-                            if (matchingDestinatiion == null) {
+                            if (matchingDestination == null) {
                                 val dest = context.resources.getResourceName(startId)
                                 throw IllegalArgumentException("navigation destination $dest is unknown to this NavController")
                             }
                             // Attaches the id chain from the root graph down to the matched
                             // parent, which the rebuilt activity reads.
                             launchIntent.putExtra("android-support-nav:controller:deepLinkIds",
-                                generateSequence(matchingDestinatiion) { it.parent }.map { it.id }.toList().reversed().toIntArray())
+                                generateSequence(matchingDestination) { it.parent }.map { it.id }.toList().reversed().toIntArray())
                         }
 
                         // The extra is missing only when the graph is null, since a found
