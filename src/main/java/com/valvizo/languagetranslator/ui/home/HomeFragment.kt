@@ -60,8 +60,7 @@ class HomeFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         Log.e("HomeFragment--","------onCreateView()------")
-        val root = inflater.inflate(R.layout.fragment_home, container,false)
-        return root
+        return inflater.inflate(R.layout.fragment_home, container,false)
     }
 
 
@@ -273,12 +272,7 @@ class HomeFragment : Fragment() {
 
 
     // Handles clicks on the outer view (0), clear (1), copy (2) and translate (3)
-    class ControlClickListener(private val action: Int, fragment: Fragment) : View.OnClickListener {
-
-        /**
-         * Throws ClassCastException if the Fragment passed in is not a HomeFragment.
-         */
-        private val fragment: HomeFragment = fragment as HomeFragment
+    class ControlClickListener(private val action: Int, private val fragment: HomeFragment) : View.OnClickListener {
 
         override fun onClick(v: View?) {
             // Action codes are fixed by the onResume wiring: 0 outer layout, 1 clear, 2 copy, 3

@@ -32,13 +32,12 @@ public final class SendFragment extends Fragment {
 
         // The view model is obtained before inflating, so it exists when the observer is attached
         // below.
-        Object viewModel = ViewModelProviders.of(this).get(SendViewModel.class);
+        SendViewModel viewModel = ViewModelProviders.of(this).get(SendViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026endViewModel::class.java)");
-        this.sendViewModel = (SendViewModel) viewModel;
+        this.sendViewModel = viewModel;
         View root = inflater.inflate(R.layout.fragment_send, container, false);
-        View textView = root.findViewById(R.id.text_send);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "root.findViewById(R.id.text_send)");
-        TextView textSend = (TextView) textView;
+        TextView textSend = root.findViewById(R.id.text_send);
+        Intrinsics.checkExpressionValueIsNotNull(textSend, "root.findViewById(R.id.text_send)");
         SendViewModel model = this.sendViewModel;
         if (model != null) {
             // Observing with the view's lifecycle as owner ties updates to the view, so the observer

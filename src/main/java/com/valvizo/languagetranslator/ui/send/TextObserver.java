@@ -5,14 +5,12 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 // Shows each emitted text in the given view.
-public final class TextObserver<T> implements Observer {
+public final class TextObserver implements Observer<String> {
 
     public final TextView textView;
 
     @Override
-    public void onChanged(Object value) {
-        // A value that is not a String throws ClassCastException here.
-        String text = (String) value;
+    public void onChanged(String text) {
         this.textView.setText(text);
     }
 
